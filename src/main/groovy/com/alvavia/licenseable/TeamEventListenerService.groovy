@@ -4,9 +4,12 @@
  */
 package com.alvavia.licenseable
 
+import grails.artefact.Artefact
 import org.icescrum.core.event.IceScrumTeamEvent
 import org.springframework.context.ApplicationListener
 
+// the Grails compiler's artefact transformations give this service its log
+@Artefact('Service')
 class TeamEventListenerService implements ApplicationListener<IceScrumTeamEvent> {
     /**
      * Grails does not wrap this service's methods in a transaction.
