@@ -3,7 +3,6 @@
  * this plugin loaded by Grails' own plugin manager, starts the licence server stand-in, then reads
  * typed commands, one a line, that reach each job of the plugin.
  */
-import com.alvavia.licenseable.LicenseController
 import grails.util.Environment
 import grails.util.GrailsWebUtil
 import grails.util.Metadata
@@ -105,7 +104,7 @@ class ExampleHost {
         def request = GrailsWebUtil.bindMockWebRequest(ctx)
         request.controllerName = controller
         request.params.putAll(params)
-        ctx.getBean(LicenseController.name)."$name"()
+        ctx.getBean(application.getArtefactByLogicalPropertyName('Controller', controller).fullName)."$name"()
         "${request.currentResponse.status} ${request.currentResponse.contentAsString}"
     }
 

@@ -45,7 +45,6 @@ class MigrationRunner {
     static final java.util.logging.Logger LIQUIBASE_LOG = java.util.logging.Logger.getLogger('liquibase')
     static { LIQUIBASE_LOG.level = java.util.logging.Level.WARNING }
     def application
-    private File offlineHistory = File.createTempFile('databasechangelog', '.csv')
 
     DatabaseChangeLog changeLog() {
         def changeLog = new DatabaseChangeLog('migrations')
@@ -63,9 +62,10 @@ class MigrationRunner {
         def factory = DatabaseFactory.instance
         def writer = new StringWriter()
         if (config.driverClassName == 'oracle.jdbc.driver.OracleDriver') {
-            offlineHistory.delete()
+            def history = File.createTempFile('databasechangelog', '.csv')
+            history.delete()
             def database = factory.findCorrectDatabaseImplementation(
-                    new OfflineConnection("offline:oracle?changeLogFile=${offlineHistory.path}", accessor))
+                    new OfflineConnection("offline:oracle?changeLogFile=${history.path}", accessor))
             new Liquibase(changeLog(), accessor, database).updateSql(new Contexts(), new LabelExpression(), writer)
         } else {
             def database = factory.openDatabase(config.url, config.username, config.password ?: '', null, accessor)
