@@ -85,7 +85,7 @@ class OracleMigration {
         dbms(type: 'oracle')
       }
       // Only NULL flags are set to false; rows already true or false keep their value.
-      sql("UPDATE icescrum2_u_pref set display_whats_new = false WHERE display_whats_new is NULL")
+      sql("UPDATE icescrum2_u_pref set display_whats_new = 0 WHERE display_whats_new is NULL")
     }
     changeSet(id: 'user_update_display_welcome_tour', author: 'jdoe', filePath: filePath) {
       preConditions(onFail:'MARK_RAN') {
@@ -93,8 +93,8 @@ class OracleMigration {
       }
       // Both updates sit in one change set, so they are recorded as run together under a single
       // id.
-      sql("UPDATE icescrum2_u_pref set display_welcome_tour = false WHERE display_welcome_tour is NULL")
-      sql("UPDATE icescrum2_u_pref set display_full_project_tour = false WHERE display_full_project_tour is NULL")
+      sql("UPDATE icescrum2_u_pref set display_welcome_tour = 0 WHERE display_welcome_tour is NULL")
+      sql("UPDATE icescrum2_u_pref set display_full_project_tour = 0 WHERE display_full_project_tour is NULL")
     }
     // one changeset per promoted version, so "what's new" is shown again after each upgrade
     if (Metadata.current['app.promoteVersion'] == "true") {
@@ -108,7 +108,7 @@ class OracleMigration {
           dbms(type: 'oracle')
         }
         // Only users whose flag is false are switched back to true.
-        sql("UPDATE icescrum2_u_pref set display_whats_new = true WHERE display_whats_new = false")
+        sql("UPDATE icescrum2_u_pref set display_whats_new = 1 WHERE display_whats_new = 0")
       }
     }
   }

@@ -33,6 +33,7 @@ class OracleHostTest {
         def sql = host.command(['migrate'])
         assert sql.count('-- Changeset OracleMigration::') == 11
         assert sql.contains('ALTER TABLE icescrum2_story MODIFY notes')
+        assert !(sql =~ /= (true|false)\b/) && sql.contains('set display_whats_new = 1 WHERE display_whats_new = 0')
     }
 
     @Test
