@@ -1,7 +1,8 @@
 // The example host's config (a stand-in for an icescrum application's Config.groovy).
+def oracle = System.getProperty('oracle') != null
 dataSource {
-    driverClassName = System.getProperty('oracle') != null ? 'oracle.jdbc.driver.OracleDriver' : 'org.h2.Driver'
-    url = System.getProperty('oracle') != null ? 'jdbc:oracle:thin:@localhost:1521:XE' : 'jdbc:h2:mem:host;DB_CLOSE_DELAY=-1'
+    driverClassName = oracle ? 'oracle.jdbc.driver.OracleDriver' : 'org.h2.Driver'
+    url = oracle ? 'jdbc:oracle:thin:@localhost:1521:XE' : 'jdbc:h2:mem:host;DB_CLOSE_DELAY=-1'
     username = 'sa'
     password = ''
 }
