@@ -52,10 +52,9 @@ class AlvaviaLicenseableGrailsPlugin {
         // on Oracle, the file path of each migration becomes its name
         if (app.config.dataSource.driverClassName == 'oracle.jdbc.driver.OracleDriver') {
             app.migrationClasses?.each { migration ->
-                def filePath = { migration.name }
                 // Replaces getFilePath on each migration class with a static method that returns
                 // the class name.
-                migration.metaClass.'static'.getFilePath = filePath
+                migration.metaClass.'static'.getFilePath = { migration.name }
             }
         }
         // limit the number of teams to the licensed count
@@ -96,7 +95,9 @@ class AlvaviaLicenseableGrailsPlugin {
     private static ConfigObject mergeConfig(ConfigObject currentConfig, ConfigObject secondary) {
         ConfigObject config = new ConfigObject()
         if (secondary == null) {
-            currentConfig != null ? config.putAll(currentConfig) : null
+            if (currentConfig != null) {
+                config.putAll(currentConfig)
+            }
         } else if (currentConfig == null) {
             config.putAll(secondary)
         } else {
