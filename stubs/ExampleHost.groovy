@@ -1,7 +1,7 @@
 /*
  * The example host: a stand-in for an icescrum application. It boots Grails 2.5.6 in-process with
  * this plugin loaded by Grails' own plugin manager, starts the licence server stand-in, then reads
- * typed commands, one a line, that reach each job of the plugin.
+ * typed commands, one a line, that reach each part of the plugin.
  */
 import grails.util.Environment
 import grails.util.GrailsWebUtil

@@ -1,5 +1,5 @@
 /*
- * The plugin's jobs on the example host with its default H2 database, through its typed commands.
+ * The plugin's features on the example host with its default H2 database, through its typed commands.
  * A valid licence is set here, in test code only.
  */
 import com.alvavia.licenseable.License
